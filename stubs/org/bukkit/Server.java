@@ -32,9 +32,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 /**
  * Stand-in for the game server that loads this plug-in. The folder it is given is its world
  * container. It loads the plug-in that plugin.yml on the classpath names, with data folder
- * plugins/<name>/, enables it, and then takes console lines (join, perm, mob, kill, chat, cmd, stop;
- * see README.md) until stop or the end of input, when it disables the plug-in. Vault is a plug-in
- * whose economy keeps balances in memory; the start argument --no-vault leaves it out.
+ * plugins/<name>/, enables it, and then takes console lines (join, perm, mob, kill, chat, cmd, stop,
+ * else a command that the console runs; see README.md) until stop or the end of input, when it
+ * disables the plug-in. Vault is a plug-in whose economy keeps balances in memory; the start
+ * argument --no-vault leaves it out.
  */
 public class Server {
 
@@ -123,7 +124,8 @@ public class Server {
                 dispatchCommand(player, words[2]);
                 break;
             default:
-                System.out.println("unknown console line: " + words[0]);
+                // any other line is a command that the console runs, as on a server's console
+                dispatchCommand(console, String.join(" ", words));
         }
     }
 

@@ -3,7 +3,9 @@ package lvl;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.LinkedList;
+import java.util.Locale;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -429,8 +431,8 @@ public class Lvl extends JavaPlugin implements Listener {
         File file = new File((getDataFolder() + File.separator + "players/" + sender.getName() + ".yml"));
         FileConfiguration config = YamlConfiguration.loadConfiguration(file);
 
-        // The sender must be an OfflinePlayer; p supplies the world key for the stats shown below.
-        Player p = ((OfflinePlayer) sender).getPlayer(); //Get user
+        // p supplies the world key for the stats shown below; it is null for the console.
+        Player p = sender instanceof OfflinePlayer ? ((OfflinePlayer) sender).getPlayer() : null; //Get user
 
         if (cmd.getName().equalsIgnoreCase("pvp") && (args.length == 0)) {
 
@@ -450,7 +452,7 @@ public class Lvl extends JavaPlugin implements Listener {
                 int ko = k + 1;
                 int ds = d + 1;
                 double kd = (float) ko / ds;
-                DecimalFormat df = new DecimalFormat("#.##");
+                DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 // Rounds to at most two decimals by formatting and parsing back; 1.6666 becomes
                 // 1.67.
                 kd = Double.valueOf(df.format(kd));
@@ -467,6 +469,10 @@ public class Lvl extends JavaPlugin implements Listener {
             if (cmd.getName().equalsIgnoreCase("pvp") && args[0].equalsIgnoreCase("reload")) {
                 if (sender.hasPermission("pvpl.reload")) {
                     reloadConfig();
+                    // As at start, money rewards need Vault's economy, else the plugin disables itself.
+                    if (getConfig().getBoolean("Rewards.Money.enabled") && !setupEconomy()) {
+                        getServer().getPluginManager().disablePlugin(this);
+                    }
 
                     sender.sendMessage(ChatColor.GREEN + " ===================== PLUGIN CONFIG RELOADED =====================");
                 } else {
@@ -481,12 +487,12 @@ public class Lvl extends JavaPlugin implements Listener {
                         sender.sendMessage(ChatColor.RED + "Right usage /pvp set <player> <level(integer)(>0)>");
 
 
-                    } else if (args.length == 3) {
+                    } else if (args.length == 3 && isInt(args[2])) {
                         int getLevel = Integer.parseInt(args[2]);
 
-                        // Levels up to MaxLevel + 1 are accepted. With MaxLevel 10, 11 passes and
-                        // 12 is refused.
-                        if (getLevel > getConfig().getInt("Levels.MaxLevel") + 1) {
+                        // Levels up to MaxLevel are accepted. With MaxLevel 10, 10 passes and 11 is
+                        // refused.
+                        if (getLevel > getConfig().getInt("Levels.MaxLevel")) {
 
                             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cLevel is to big! Max allowed level in cofing: " + getConfig().getInt("Levels.MaxLevel")));
 
@@ -513,8 +519,8 @@ public class Lvl extends JavaPlugin implements Listener {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                            } catch (NullPointerException e) {
-
+                            } catch (NullPointerException | IndexOutOfBoundsException e) {
+                                sender.sendMessage(ChatColor.RED + "No online player matches " + args[1]);
                             }
                         }
                     } else {
@@ -535,12 +541,12 @@ public class Lvl extends JavaPlugin implements Listener {
                         sender.sendMessage(ChatColor.RED + "Right usage /pvp add <player> <level(integer)(>0)>");
 
 
-                    } else if (args.length == 3) {
+                    } else if (args.length == 3 && isInt(args[2])) {
                         int getLevel = Integer.parseInt(args[2]);
 
                         // The limit applies to the amount added, not the result. With MaxLevel 10,
                         // level 8 plus 3 gives 11.
-                        if (getLevel > getConfig().getInt("Levels.MaxLevel") + 1) {
+                        if (getLevel > getConfig().getInt("Levels.MaxLevel")) {
 
                             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cLevel is to big! Max allowed level in cofing: " + getConfig().getInt("Levels.MaxLevel")));
 
@@ -562,8 +568,8 @@ public class Lvl extends JavaPlugin implements Listener {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                            } catch (NullPointerException e) {
-
+                            } catch (NullPointerException | IndexOutOfBoundsException e) {
+                                sender.sendMessage(ChatColor.RED + "No online player matches " + args[1]);
                             }
                         }
                     } else {
@@ -580,7 +586,7 @@ public class Lvl extends JavaPlugin implements Listener {
 
         }
 
-        return false;
+        return true;
 
     }
 

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -180,42 +181,48 @@ class LvlTest {
     @Test
     void pvpShowsLevelXpAndKillDeathRatio() throws Exception {
         write("plugins/Lvl/players/bob.yml", "world: {pvplevel: 3, xp: 40, kills: 4, deaths: 1}");
-        String out = run("join alice", "join bob", "cmd bob pvp", "cmd alice pvp");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        String out;
+        try {
+            out = run("join alice", "join bob", "cmd bob pvp", "cmd alice pvp");
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertTrue(out.contains("[bob] &cYour level: &a3\n[bob] &cYour XP: &a40\n[bob] &cK/D ratio: &a2.5 %"), out);
         assertTrue(out.contains("[alice] &cYour level: &a0\n[alice] &cYour XP: &a0\n[alice] &cK/D ratio: &a1.0 %"), out);
     }
 
     @Test
     void reloadNeedsPermissionAndReadsTheConfigAgain() throws Exception {
-        String out = run(true, new BufferedReader(new StringReader("join alice\ncmd alice pvp reload\nperm alice pvpl.reload\n"
-                + "cmd alice pvp reload\nmob alice")) {
+        String out = run(true, new BufferedReader(new StringReader("join alice\ncmd alice pvp reload\npvp reload\nmob alice\nmob alice")) {
             @Override
             public String readLine() throws IOException {
                 String line = super.readLine();
-                if ("perm alice pvpl.reload".equals(line)) {
-                    config("Levels: {Mobkill: {enable: false}}");
+                if ("pvp reload".equals(line)) {
+                    config("Levels: {XPNeded: 20}\nRewards: {Money: {enabled: true}}");
                 }
                 return line;
             }
         });
         assertTrue(out.contains("[alice] &cYou do not have permission\n"), out);
-        assertTrue(out.contains("PLUGIN CONFIG RELOADED"), out);
-        assertFalse(new File(dir, "plugins/Lvl/players/alice.yml").exists());
+        assertTrue(out.contains("[console] &a ===================== PLUGIN CONFIG RELOADED"), out);
+        assertTrue(out.contains("[economy] alice +100.0 = 100.0"), out);
     }
 
     @Test
     void setAndAddLevelOfAMatchedPlayer() throws Exception {
         String out = run("join alice", "join bob nether", "cmd alice pvp set bo 3", "perm alice pvpl.set", "cmd alice pvp set bo 3",
                 "cmd alice pvp add bob 2", "perm alice pvpl.add", "cmd alice pvp add bob 2", "cmd alice pvp add bob 12",
-                "cmd alice pvp set bob", "cmd alice pvp set bob x", "cmd alice pvp add alice 11");
+                "cmd alice pvp set bob", "cmd alice pvp set bob x", "cmd alice pvp add nobody 2");
         assertEquals(5, stat("bob", "nether.pvplevel"));
-        assertEquals(11, stat("alice", "world.pvplevel"));
         assertEquals(2, count(out, "[alice] &cYou do not have permission"));
         assertTrue(out.contains("[alice] &aYou just set a new Level (3) For player (bob) - World (nether)"), out);
-        assertEquals(2, count(out, "[alice] &aYou just give user +Level"));
+        assertTrue(out.contains("[alice] &aYou just give user +Level"), out);
         assertTrue(out.contains("[alice] &cLevel is to big! Max allowed level in cofing: 10"), out);
-        assertTrue(out.contains("[alice] &cRight usage /pvp set <player> <level(integer)(>0)>"), out);
-        assertTrue(out.contains("error: java.lang.NumberFormatException"), out);
+        assertEquals(2, count(out, "[alice] &cRight usage /pvp set <player> <level(integer)(>0)>"));
+        assertTrue(out.contains("[alice] &cNo online player matches nobody"), out);
+        assertFalse(out.contains("error:"), out);
     }
 
     @Test
