@@ -488,11 +488,11 @@ public class Lvl extends JavaPlugin implements Listener {
 
 
                     } else if (args.length == 3 && isInt(args[2])) {
-                        int getLevel = Integer.parseInt(args[2]);
+                        int level = Integer.parseInt(args[2]);
 
                         // Levels up to MaxLevel are accepted. With MaxLevel 10, 10 passes and 11 is
                         // refused.
-                        if (getLevel > getConfig().getInt("Levels.MaxLevel")) {
+                        if (level > getConfig().getInt("Levels.MaxLevel")) {
 
                             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cLevel is to big! Max allowed level in cofing: " + getConfig().getInt("Levels.MaxLevel")));
 
@@ -504,18 +504,18 @@ public class Lvl extends JavaPlugin implements Listener {
                                 // matchPlayer matches online players by partial name; only the
                                 // first match is used.
                                 LinkedList<Player> matches = new LinkedList<Player>(Bukkit.getServer().matchPlayer(args[1]));
-                                Player GetPlayer = matches.get(0);
-                                String pname = GetPlayer.getName();
+                                Player target = matches.get(0);
+                                String pname = target.getName();
 
-                                File getPlayer = new File((getDataFolder() + File.separator + "players/" + pname + ".yml"));
-                                FileConfiguration cof = YamlConfiguration.loadConfiguration(getPlayer);
+                                File targetFile = new File((getDataFolder() + File.separator + "players/" + pname + ".yml"));
+                                FileConfiguration targetConfig = YamlConfiguration.loadConfiguration(targetFile);
                                 // The level is written for the target's current world only.
-                                cof.set(GetPlayer.getPlayer().getWorld() + ".pvplevel", Integer.parseInt(args[2]));
+                                targetConfig.set(target.getPlayer().getWorld() + ".pvplevel", Integer.parseInt(args[2]));
 
-                                sender.sendMessage(ChatColor.GREEN + "You just set a new Level (" + args[2] + ") For player (" + pname + ") - World (" + GetPlayer.getPlayer().getWorld() + ")");
+                                sender.sendMessage(ChatColor.GREEN + "You just set a new Level (" + args[2] + ") For player (" + pname + ") - World (" + target.getPlayer().getWorld() + ")");
 
                                 try {
-                                    cof.save(getPlayer); //save
+                                    targetConfig.save(targetFile); //save
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -542,11 +542,11 @@ public class Lvl extends JavaPlugin implements Listener {
 
 
                     } else if (args.length == 3 && isInt(args[2])) {
-                        int getLevel = Integer.parseInt(args[2]);
+                        int level = Integer.parseInt(args[2]);
 
                         // The limit applies to the amount added, not the result. With MaxLevel 10,
                         // level 8 plus 3 gives 11.
-                        if (getLevel > getConfig().getInt("Levels.MaxLevel")) {
+                        if (level > getConfig().getInt("Levels.MaxLevel")) {
 
                             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cLevel is to big! Max allowed level in cofing: " + getConfig().getInt("Levels.MaxLevel")));
 
@@ -554,17 +554,17 @@ public class Lvl extends JavaPlugin implements Listener {
                         } else {
                             try {
                                 LinkedList<Player> matches = new LinkedList<Player>(Bukkit.getServer().matchPlayer(args[1]));
-                                Player GetPlayer = matches.get(0);
-                                String pname = GetPlayer.getName();
+                                Player target = matches.get(0);
+                                String pname = target.getName();
 
-                                File getPlayer = new File((getDataFolder() + File.separator + "players/" + pname + ".yml"));
-                                FileConfiguration cof = YamlConfiguration.loadConfiguration(getPlayer);
-                                cof.set(GetPlayer.getPlayer().getWorld() + ".pvplevel", cof.getInt(GetPlayer.getPlayer().getWorld() + ".pvplevel") + Integer.parseInt(args[2]));
+                                File targetFile = new File((getDataFolder() + File.separator + "players/" + pname + ".yml"));
+                                FileConfiguration targetConfig = YamlConfiguration.loadConfiguration(targetFile);
+                                targetConfig.set(target.getPlayer().getWorld() + ".pvplevel", targetConfig.getInt(target.getPlayer().getWorld() + ".pvplevel") + Integer.parseInt(args[2]));
 
                                 sender.sendMessage(ChatColor.GREEN + "You just give user +Level");
 
                                 try {
-                                    cof.save(getPlayer); //save
+                                    targetConfig.save(targetFile); //save
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
