@@ -190,7 +190,7 @@ public class Lvl extends JavaPlugin implements Listener {
 
 
     @EventHandler
-    public void attack(PlayerDeathEvent e) {
+    public void onPlayerDeath(PlayerDeathEvent e) {
         final Player killed = e.getEntity();
         Player killer = killed.getKiller();
 
