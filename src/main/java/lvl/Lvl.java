@@ -108,7 +108,7 @@ public class Lvl extends JavaPlugin implements Listener {
 
                     // Both templates take the killer's name as their %s argument.
                     String command = String.format(getConfig().getString("ExecuteCommand"), killer.getName());
-                    String command2 = String.format(getConfig().getString("ExecuteMessage"), killer.getName());
+                    String messageCommand = String.format(getConfig().getString("ExecuteMessage"), killer.getName());
 
                     //Reward disable check
                     if (config.getInt(killer.getWorld() + ".pvplevel") < getConfig().getInt("Levels.MaxLevel")) {
@@ -121,7 +121,7 @@ public class Lvl extends JavaPlugin implements Listener {
 
                     if (getConfig().getBoolean("Global") == true) {
 
-                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command2);
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messageCommand);
 
                     } else {
 
@@ -283,7 +283,7 @@ public class Lvl extends JavaPlugin implements Listener {
 
 
                     String command = String.format(getConfig().getString("ExecuteCommand"), killer.getName());
-                    String command2 = String.format(getConfig().getString("ExecuteMessage"), killer.getName());
+                    String messageCommand = String.format(getConfig().getString("ExecuteMessage"), killer.getName());
                     if (config.getInt(killer.getWorld() + ".pvplevel") < getConfig().getInt("Levels.MaxLevel")) {
                         Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
                     } else if (getConfig().getBoolean("Rewards.Money.EnableMaxLevelReward") == true) {
@@ -292,7 +292,7 @@ public class Lvl extends JavaPlugin implements Listener {
 
                     if (getConfig().getBoolean("Global") == true) {
 
-                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command2);
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), messageCommand);
 
                     } else {
 
@@ -358,7 +358,7 @@ public class Lvl extends JavaPlugin implements Listener {
 
 
             // A player with no stored level shows as 0.
-            int lvl1 = config.getInt(p.getWorld() + ".pvplevel");
+            int level = config.getInt(p.getWorld() + ".pvplevel");
             String s = getConfig().getString("FormatStyle");
             String sc = getConfig().getString("FormatStyleClose");
             // ChatPlugin picks the prefix source: 1 for PermissionsEx, 2 for GroupManager files, 3
@@ -372,7 +372,7 @@ public class Lvl extends JavaPlugin implements Listener {
 
                 // ChatStyle placeholders are {PlayerName}, [LVL] and {PREFIX}. [LVL] becomes
                 // FormatStyle + level + FormatStyleClose.
-                String repl = ChatStyle.replace("{PlayerName}", p.getName()).replace("[LVL]", s + lvl1 + sc).replace("{PREFIX}", pref);
+                String repl = ChatStyle.replace("{PlayerName}", p.getName()).replace("[LVL]", s + level + sc).replace("{PREFIX}", pref);
                 p.setDisplayName(ChatColor.translateAlternateColorCodes('&', repl));
             }
             if (getConfig().getInt("ChatPlugin") == 2) {
@@ -393,12 +393,12 @@ public class Lvl extends JavaPlugin implements Listener {
 
                 }
                 String ChatStyle = getConfig().getString("ChatStyle");
-                String repl = ChatStyle.replace("{PlayerName}", npre + p.getName()).replace("[LVL]", s + lvl1 + sc).replace("{PREFIX}", pref);
+                String repl = ChatStyle.replace("{PlayerName}", npre + p.getName()).replace("[LVL]", s + level + sc).replace("{PREFIX}", pref);
                 p.setDisplayName(ChatColor.translateAlternateColorCodes('&', repl));
             }
             if (getConfig().getInt("ChatPlugin") == 3) {
 
-                p.setDisplayName(ChatColor.translateAlternateColorCodes('&', s + lvl1 + sc + p.getName()));
+                p.setDisplayName(ChatColor.translateAlternateColorCodes('&', s + level + sc + p.getName()));
             }
             // pvplevellast goes up by one for each chat message while formatting is on.
             config.set(p.getWorld() + ".pvplevellast", config.getInt(p.getWorld() + ".pvplevellast") + 1);
